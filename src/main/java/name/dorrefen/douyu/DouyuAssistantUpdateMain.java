@@ -28,7 +28,7 @@ import org.apache.http.util.EntityUtils;
 public class DouyuAssistantUpdateMain {
 
 	// 外网更新地址
-	private static String exUrl = "http://downloads.example/DouyuAssistant/";
+	private static String exUrl = System.getProperty("exUrl", "http://downloads.example/DouyuAssistant/");
 
 	public static void main(String[] args) throws Exception {
 		// 读取配置文件
