@@ -35,6 +35,7 @@ public class DouyuAssistantUpdateMain {
 		InputStream in = new BufferedInputStream(new FileInputStream("conf" + File.separator + "update.properties"));
 		Properties p = new Properties();
 		p.load(in);
+		in.close();
 		// 读取当前版本
 		File nowVersionFile = new File("lib" + File.separator + "version");
 		FileReader nowVersionFileReader = new FileReader(nowVersionFile);
@@ -83,7 +84,7 @@ public class DouyuAssistantUpdateMain {
 						hd.download(exUrl + url, typeKey[k] + File.separator + url.substring(url.lastIndexOf("/") + 1));
 						if (!list.get(i).getMd5().toLowerCase().equals(MD5.getFileMD5String(new File(URLDecoder.decode(typeKey[k] + File.separator + url.substring(url.lastIndexOf("/") + 1), "UTF-8"))))) {
 							System.out.println("[" + URLDecoder.decode(url.substring(url.lastIndexOf("/") + 1), "UTF-8") + "]文件验证失败，请重新尝试更新...");
-							System.exit(0);
+							System.exit(1);
 						}
 					}
 				}
