@@ -21,6 +21,7 @@ import name.dorrefen.douyu.vo.DownloadVo;
 import net.sf.json.JSONObject;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -52,7 +53,7 @@ public class DouyuAssistantUpdateMain {
 		HttpGet httpGet = new HttpGet(exUrl + "update.json");
 		HttpResponse hResponse = httpclient.execute(httpGet);
 		String newVersionJson = "";
-		if (hResponse.getStatusLine().getStatusCode() == 200) {
+		if (hResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			newVersionJson = EntityUtils.toString(hResponse.getEntity());
 		}
 		httpGet.abort();
